@@ -36,6 +36,7 @@ class SkillOfferGateTest {
     return String.join("\n", player.messages.stream().map(Component::getString).toList());
   }
 
+  /** The player's stored offers, by skill id. */
   static CompoundTag offers(ServerPlayer player) {
     return player.getPersistentData().getCompound("PlayerPersisted").getCompound("InsomniacAutoSkillOffers");
   }
