@@ -2,6 +2,7 @@ package com.syvotra.serverpatches;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.mojang.brigadier.CommandDispatcher;
 
@@ -23,5 +24,16 @@ class InsomniacServerPatchesTest {
     GameRules rules = new MinecraftServer().getGameRules();
     assertEquals(100, rules.getInt(InsomniacServerPatches.MP_SKILL_UNLOCK_REQUIREMENT_PERCENT));
     assertEquals(25, rules.getInt(InsomniacServerPatches.MP_AUTO_SKILL_OFFER_THRESHOLD_PERCENT));
+  }
+
+  @Test
+  void startWithSlimeThroneNeedsTheFilter() {
+    System.clearProperty("insomniac.serverpatches.slimethrone.filtered");
+    try {
+      assertEquals("SlimeThrone lock/reset mixin filter did not run; refusing unsafe startup",
+          assertThrows(IllegalStateException.class, InsomniacServerPatches::new).getMessage());
+    } finally {
+      System.setProperty("insomniac.serverpatches.slimethrone.filtered", "true");
+    }
   }
 }
