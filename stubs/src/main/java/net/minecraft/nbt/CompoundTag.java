@@ -35,8 +35,6 @@ public class CompoundTag implements Tag {
 
   public double getDouble(String key) { return number(key).doubleValue(); }
 
-  public int getInt(String key) { return number(key).intValue(); }
-
   public boolean getBoolean(String key) { return number(key).byteValue() != 0; }
 
   public void put(String key, Tag tag) { tags.put(key, tag); }
@@ -44,8 +42,6 @@ public class CompoundTag implements Tag {
   public void putString(String key, String value) { put(key, StringTag.valueOf(value)); }
 
   public void putDouble(String key, double value) { put(key, new NumericTag(TAG_DOUBLE, value)); }
-
-  public void putInt(String key, int value) { put(key, new NumericTag(TAG_INT, value)); }
 
   public void putBoolean(String key, boolean value) { put(key, new NumericTag(TAG_BYTE, (byte) (value ? 1 : 0))); }
 
