@@ -39,13 +39,12 @@ public final class SkillOfferGate {
     double percent = 100.0 * charge / baseMaximum;
     if (!Double.isFinite(percent)) return false;
 
-    String key = skillId;
     CompoundTag offers = offers(player);
-    boolean fresh = !offers.contains(key, Tag.TAG_COMPOUND);
+    boolean fresh = !offers.contains(skillId, Tag.TAG_COMPOUND);
     // A skill with no pending offer auto-applies at or below the threshold, default 25%.
     if (fresh && percent <= player.level().getGameRules().getInt(InsomniacServerPatches.MP_AUTO_SKILL_OFFER_THRESHOLD_PERCENT)) return true;
-    CompoundTag prior = offers.getCompound(key);
-    if (Objects.equals(APPROVED.get(), key)) {
+    CompoundTag prior = offers.getCompound(skillId);
+    if (Objects.equals(APPROVED.get(), skillId)) {
       // An accepted retry passes unless the cost has risen above the stored offer; the 1e-9 margin
       // absorbs floating-point noise.
       if (percent <= prior.getDouble("percent") + 1.0e-9D) return true;
@@ -64,7 +63,7 @@ public final class SkillOfferGate {
       offer.putDouble("percent", percent);
       // Only an exact pending entry preserves suppression. A distinct skill must not inherit it.
       offer.putBoolean("suppressed", !fresh && prior.getBoolean("suppressed"));
-      offers.put(key, offer);
+      offers.put(skillId, offer);
       if (!offer.getBoolean("suppressed")) send(player, offer);
     } else if (percent < prior.getDouble("percent") - 1.0e-9D) {
       // A cheaper charge lowers the stored cost silently, so a later rise back up prompts again.
