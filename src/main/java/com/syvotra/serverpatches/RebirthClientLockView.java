@@ -6,6 +6,7 @@ import java.util.List;
 
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.resources.ResourceLocation;
 
 // Applies ReRebirth lock eligibility to Tensura's Skills menu. When ReRebirth's optional client
@@ -51,8 +52,8 @@ public final class RebirthClientLockView {
               .getMethod("skillCategory", manasSkill).invoke(null, skill);
       // A skill qualifies when its category is lockable or its ID is already locked, so a locked
       // skill stays visible and can be unlocked.
-      boolean eligible = contains(data.getList("lockableTypes", net.minecraft.nbt.Tag.TAG_STRING), category)
-              || contains(data.getList("locked", net.minecraft.nbt.Tag.TAG_STRING), id);
+      boolean eligible = contains(data.getList("lockableTypes", Tag.TAG_STRING), category)
+              || contains(data.getList("locked", Tag.TAG_STRING), id);
       if (eligible) {
         // Returns at most the one selected skill.
         List<T> result = new ArrayList<>(1);
@@ -79,7 +80,7 @@ public final class RebirthClientLockView {
     // it even when its locked list is empty.
     if (data == null || data.isEmpty()) return original;
     List<ResourceLocation> result = new ArrayList<>();
-    ListTag ids = data.getList("locked", net.minecraft.nbt.Tag.TAG_STRING);
+    ListTag ids = data.getList("locked", Tag.TAG_STRING);
     for (int i = 0; i < ids.size(); i++) {
       ResourceLocation id = ResourceLocation.tryParse(ids.getString(i));
       // Entries that do not parse as resource locations are dropped.

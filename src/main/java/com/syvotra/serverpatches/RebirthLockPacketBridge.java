@@ -3,6 +3,7 @@ package com.syvotra.serverpatches;
 import java.lang.reflect.InvocationTargetException;
 import java.util.List;
 
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
@@ -33,8 +34,7 @@ public final class RebirthLockPacketBridge {
       Object snapshot = manager.getMethod("buildSyncTag", ServerPlayer.class).invoke(null, player);
       // The constructor is looked up by CompoundTag so it matches ReRebirth's sync packet
       // signature.
-      Class<?> tagType = Class.forName("net.minecraft.nbt.CompoundTag");
-      CustomPacketPayload response = (CustomPacketPayload) sync.getConstructor(tagType).newInstance(snapshot);
+      CustomPacketPayload response = (CustomPacketPayload) sync.getConstructor(CompoundTag.class).newInstance(snapshot);
       PacketDistributor.sendToPlayer(player, response);
       return true;
     } catch (ReflectiveOperationException exception) {
