@@ -33,18 +33,18 @@ abstract class AutomaticEpOfferMixin {
     )
     private static boolean insomniacServerPatches$offer(
             final LivingEntity entity,
-            @Coerce final Object outgoingInstance,
+            @Coerce final Object instance,
             final Operation<Boolean> original
     ) {
         // Only server players go through the gate; any other entity, or a client-side player,
         // learns the skill through the unchanged call below.
         if (entity instanceof ServerPlayer player) {
-            String skillId = SkillOfferRetry.skillId(outgoingInstance);
-            double requiredMp = SkillOfferRetry.normalCharge(player, outgoingInstance);
+            String skillId = SkillOfferRetry.skillId(instance);
+            double requiredMp = SkillOfferRetry.normalCharge(player, instance);
 
             // Charges the player cannot normally afford are left to Tensura's own learning logic.
             if (!SkillOfferRetry.normalAffordable(player, requiredMp)) {
-                return original.call(entity, outgoingInstance);
+                return original.call(entity, instance);
             }
             // The gate is handed the base MP maximum, not the modified value, so temporary
             // attribute bonuses do not count toward the offer.
@@ -53,7 +53,7 @@ abstract class AutomaticEpOfferMixin {
                     player,
                     "tensura",
                     skillId,
-                    SkillOfferRetry.skillName(outgoingInstance),
+                    SkillOfferRetry.skillName(instance),
                     requiredMp,
                     baseMaximum
             )) {
@@ -64,6 +64,6 @@ abstract class AutomaticEpOfferMixin {
         }
 
         // Reached for non-player entities and for players whose offer the gate accepted.
-        return original.call(entity, outgoingInstance);
+        return original.call(entity, instance);
     }
 }

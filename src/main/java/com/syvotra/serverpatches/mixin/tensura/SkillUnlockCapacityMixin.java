@@ -56,8 +56,8 @@ abstract class SkillUnlockCapacityMixin {
         );
         // The reserve is the base above the attribute minimum, clamped to zero and never above the
         // effective maximum. Example: base 10000, minimum 100, effective 12000 gives 9900.
-        double finalReserve = Math.min(effectiveMaximum, Math.max(0.0D, baseMaximum - minimum));
+        double reserve = Math.min(effectiveMaximum, Math.max(0.0D, baseMaximum - minimum));
         // At a 150% requirement, a reserve of 9900 yields a capacity of 6600.
-        return finalReserve * 100.0D / requirementPercent;
+        return reserve * 100.0D / requirementPercent;
     }
 }
